@@ -1,0 +1,54 @@
+/*
+ * Serializable list of PostalInfo entries with result and description fields, backed by an
+ * ArrayList created in the constructor.
+ */
+package com.welnelio.passport.entities;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class PostalInfoList implements Serializable {
+	private static final long serialVersionUID = 6289819424068813406L;
+	public String result;
+	public String description;
+
+	private ArrayList<PostalInfo> postals = null;
+
+	public PostalInfoList() {
+		postals = new ArrayList<PostalInfo>();
+	}
+
+	public void addItem(PostalInfo map) {
+		postals.add(map);
+	}
+
+	/**
+	 * Throws IndexOutOfBoundsException on an empty list.
+	 */
+	public PostalInfo getFirstItem() {
+		return postals.get(0);
+	}
+
+	public PostalInfo getItem(int id) {
+		return postals.get(id);
+	}
+
+	/**
+	 * Returns the backing list itself, so changes through it affect this object.
+	 */
+	public ArrayList<PostalInfo> getList() {
+		return postals;
+	}
+
+	public void remove(int id) {
+		postals.remove(id);
+	}
+
+	public int size() {
+		return postals.size();
+	}
+
+	public void clear() {
+		postals.clear();
+	}
+}
