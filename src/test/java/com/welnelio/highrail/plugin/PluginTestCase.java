@@ -1,0 +1,97 @@
+/*
+ * Base of the Robolectric tests: starts the stub server for each test class, runs AsyncTasks in
+ * place so each screen settles when the main looper idles, installs the hall stand-in, and gives
+ * the few look-ups the tests share.
+ */
+package com.welnelio.highrail.plugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welnelio.hall.Hall;
+import com.welnelio.stub.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public abstract class PluginTestCase {
+
+	private static StubServer server;
+	protected Application app;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new StubServer(18080);
+		server.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUpApp() {
+		app = RuntimeEnvironment.getApplication();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Hall.install(app);
+	}
+
+	protected void signIn() throws Exception {
+		Hall.signIn(app, Hall.user());
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/**
+	 * Starts, as the system would, the activity that the given one started last.
+	 */
+	protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + next);
+		}
+		return launch(screen, next);
+	}
+
+	/**
+	 * Hands the result the child screen finished with back to the screen that asked for it.
+	 */
+	protected static void returnResult(Activity parent, Activity child) {
+		ShadowActivity.IntentForResult request = shadowOf(parent).getNextStartedActivityForResult();
+		shadowOf(parent).receiveResult(request.intent, shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+}
