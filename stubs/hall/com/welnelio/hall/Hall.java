@@ -37,6 +37,8 @@ public class Hall {
 		pi.packageName = Constant.PACKAGE_NAME;
 		pi.applicationInfo = new ApplicationInfo();
 		pi.applicationInfo.packageName = Constant.PACKAGE_NAME;
+		// The hall shares its preferences world-readable, which only apps of its age may do.
+		pi.applicationInfo.targetSdkVersion = 16;
 		File dataDir = new File(app.getCacheDir(), "hall");
 		dataDir.mkdirs();
 		pi.applicationInfo.dataDir = dataDir.getPath();

@@ -1,5 +1,5 @@
 /*
- * Base of the Robolectric tests: starts the stub server for each test class, runs AsyncTasks in
+ * Base of the Robolectric tests: starts a fresh stub server for each test, runs AsyncTasks in
  * place so each screen settles when the main looper idles, installs the hall stand-in, and gives
  * the few look-ups the tests share.
  */
@@ -12,13 +12,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.welnelio.hall.Hall;
+import com.welnelio.highrail.plugin.model.SearchParams;
 import com.welnelio.stub.StubServer;
 
-import org.junit.AfterClass;
+import java.util.Calendar;
+
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,25 +34,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PluginTestCase {
 
-	private static StubServer server;
+	private StubServer server;
 	protected Application app;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void setUpApp() throws Exception {
 		server = new StubServer(18080);
 		server.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	@Before
-	public void setUpApp() {
 		app = RuntimeEnvironment.getApplication();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Hall.install(app);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	protected void signIn() throws Exception {
@@ -85,6 +84,35 @@ public abstract class PluginTestCase {
 		shadowOf(parent).receiveResult(request.intent, shadowOf(child).getResultCode(),
 				shadowOf(child).getResultIntent());
 		idle();
+	}
+
+	protected static String inDays(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return String.format("%tF", c);
+	}
+
+	protected TrainListActivity trainList(String from, String to, String date) {
+		SearchParams sp = new SearchParams();
+		sp.setStart_city(from);
+		sp.setEnd_city(to);
+		sp.setDate(date);
+		Intent intent = new Intent(app, TrainListActivity.class);
+		intent.putExtra("SearchParams", sp);
+		return launch(TrainListActivity.class, intent);
+	}
+
+	protected TraindetailActivity detail(String checi, String date) {
+		TrainListActivity list = trainList("北京南", "上海虹桥", date);
+		ListView lv = (ListView) list.findViewById(R.id.listmodel_listview);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			shadowOf(lv).performItemClick(i);
+			Intent intent = shadowOf(list).getNextStartedActivity();
+			if (checi.equals(intent.getStringExtra("checi"))) {
+				return launch(TraindetailActivity.class, intent);
+			}
+		}
+		throw new AssertionError("no " + checi);
 	}
 
 	protected static String toast() {
