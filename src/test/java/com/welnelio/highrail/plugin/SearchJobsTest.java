@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welnelio.hall.Hall;
 import com.welnelio.highrail.plugin.model.SearchParams;
 import com.welnelio.shareModule.comm.Constant;
 import com.welnelio.shareModule.utils.SettingUtil;
@@ -173,12 +174,14 @@ public class SearchJobsTest extends PluginTestCase {
 		g1.findViewById(R.id.orderBtn).performClick();
 		Intent login = shadowOf(g1).getNextStartedActivity();
 		assertEquals(Constant.ACTION_LOGIN, login.getAction());
-
-		signIn();
-		g1.findViewById(R.id.orderBtn).performClick();
+		Hall.answer(g1);
 		Intent order = shadowOf(g1).getNextStartedActivity();
 		assertEquals(TrainOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertNotNull(order.getStringExtra(Constant.TARGET_DATA));
+
+		g1.findViewById(R.id.orderBtn).performClick();
+		order = shadowOf(g1).getNextStartedActivity();
+		assertEquals(TrainOrderActivity.class.getName(), order.getComponent().getClassName());
 	}
 
 	@Test
