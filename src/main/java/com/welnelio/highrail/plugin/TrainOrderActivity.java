@@ -387,7 +387,7 @@ public class TrainOrderActivity extends HighRailBaseActivity {
 		int currentNum = Integer.valueOf(mTvRoom.getText().toString());
 		if(isLong)
 		{
-			currentNum = currentNum*2;
+			currentNum = Math.min(currentNum*2, 9);
 		}else
 		{
 			currentNum = currentNum+1;

@@ -80,6 +80,17 @@ public class BookingJobsTest extends PluginTestCase {
 		assertEquals("乘客数和预订票数不相同", toast());
 		form.findViewById(R.id.hotel_order_reduce).performClick();
 		idle();
+		// A long press doubles the count, up to the nine a booking may hold.
+		for (int i = 0; i < 4; i++) {
+			form.findViewById(R.id.hotel_order_add).performLongClick();
+			idle();
+		}
+		assertEquals("9", text(form, R.id.TvRoom));
+		assertFalse(form.findViewById(R.id.hotel_order_add).isEnabled());
+		for (int i = 0; i < 8; i++) {
+			form.findViewById(R.id.hotel_order_reduce).performClick();
+			idle();
+		}
 
 		form.findViewById(R.id.train_order_next).performClick();
 		assertEquals("请查看并接受服务条款", toast());
