@@ -27,7 +27,6 @@ import java.util.ArrayList;
 abstract class RegionDBHelper extends SQLiteOpenHelper {
 
 	private static final int DB_VERSION = 1;
-	private static final Object COPY_LOCK = new Object();
 
 	RegionDBHelper(Context context) {
 		super(context, Constant.DATABASE, null, DB_VERSION);
@@ -49,56 +48,26 @@ abstract class RegionDBHelper extends SQLiteOpenHelper {
 	 * copy never stands in for the database.
 	 */
 	private static void copyDatabaseIfMissing(Context context) {
-		synchronized (COPY_LOCK) {
-			File dbFile = context.getDatabasePath(Constant.DATABASE);
-			if (dbFile.exists()) {
-				return;
+		File dbFile = context.getDatabasePath(Constant.DATABASE);
+		if (dbFile.exists()) {
+			return;
+		}
+		dbFile.getParentFile().mkdirs();
+		try {
+			InputStream in = ResourceAccessor.getWelnelioCommonModuleDB(context);
+			OutputStream out = new FileOutputStream(dbFile);
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
 			}
-			File dir = dbFile.getParentFile();
-			if (dir != null && !dir.exists()) {
-				dir.mkdirs();
-			}
-			File tmp = new File(dbFile.getPath() + ".tmp");
-			InputStream in = null;
-			OutputStream out = null;
-			try {
-				in = ResourceAccessor.getWelnelioCommonModuleDB(context);
-				out = new FileOutputStream(tmp);
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) != -1) {
-					out.write(buffer, 0, count);
-				}
-				out.close();
-				out = null;
-				if (!tmp.renameTo(dbFile)) {
-					Log.e(Constant.TAG, "cannot move the region database to " + dbFile);
-				}
-			} catch (Exception e) {
-				Log.e(Constant.TAG, "cannot copy the region database", e);
-			} finally {
-				closeQuietly(in);
-				closeQuietly(out);
-				if (tmp.exists()) {
-					tmp.delete();
-				}
-			}
+			out.close();
+			in.close();
+		} catch (IOException e) {
+			Log.e(Constant.TAG, "cannot copy the region database", e);
 		}
 	}
 
-	private static void closeQuietly(java.io.Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				// nothing more to do
-			}
-		}
-	}
-
-	/**
-	 * The first column of the first row, "" when there is none or an argument is null.
-	 */
 	protected String queryString(String sql, String... args) {
 		ArrayList<String> list = queryList(sql, args);
 		return list.isEmpty() ? "" : list.get(0);

@@ -13,16 +13,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
 public class HttpHelper {
 
 	/**
-	 * POSTs params to url and returns the body, read as UTF-8 unless the response names another
-	 * charset. timeout is in milliseconds for connecting and for reading, 0 for none. Throws
-	 * when the server can't be reached, times out or answers other than 200.
+	 * POSTs params to url and returns the body, read as UTF-8. timeout is in milliseconds for
+	 * connecting and for reading, 0 for none. Throws when the server can't be reached, times out
+	 * or answers other than 200.
 	 */
 	public static String doRequestForString(Context context, String url, int timeout,
 			HashMap<String, String> params) throws Exception {
@@ -79,32 +78,9 @@ public class HttpHelper {
 			} finally {
 				in.close();
 			}
-			return buffer.toString(getCharset(conn.getContentType()));
+			return buffer.toString("UTF-8");
 		} finally {
 			conn.disconnect();
 		}
-	}
-
-	/**
-	 * The charset a Content-Type header names, UTF-8 when it names none.
-	 */
-	private static String getCharset(String contentType) {
-		if (contentType != null) {
-			String[] parts = contentType.split(";");
-			for (String part : parts) {
-				String p = part.trim();
-				if (p.toLowerCase().startsWith("charset=")) {
-					String charset = p.substring(8).trim().replace("\"", "");
-					try {
-						if (Charset.isSupported(charset)) {
-							return charset;
-						}
-					} catch (IllegalArgumentException e) {
-						// an illegal charset name: fall back to UTF-8
-					}
-				}
-			}
-		}
-		return "UTF-8";
 	}
 }
