@@ -6,8 +6,6 @@
 package com.welnelio.highrail.plugin;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -76,14 +74,7 @@ public class DetailActivity extends HighRailBaseActivity {
 		@Override
 		protected void onPostExecute(TrainGetDetailHandler handler) {
 			if (handler == null || handler.getTrainInfoSet().getTrainLists().size() == 0) {
-				new AlertDialog.Builder(DetailActivity.this).setTitle(R.string.alert_dialog_tip)
-						.setMessage(R.string.nodata)
-						.setPositiveButton(android.R.string.ok,
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface d, int which) {
-										finish();
-									}
-								}).show();
+				showNoData();
 				return;
 			}
 			ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();

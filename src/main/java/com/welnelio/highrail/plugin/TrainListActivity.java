@@ -6,9 +6,7 @@
  */
 package com.welnelio.highrail.plugin;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -97,15 +95,7 @@ public class TrainListActivity extends HighRailBaseActivity {
 			result = re;
 			list = TrainHandler.getListFromResult(re);
 			if (list.size() == 0) {
-				new AlertDialog.Builder(TrainListActivity.this)
-						.setTitle(R.string.alert_dialog_tip)
-						.setMessage(R.string.nodata)
-						.setPositiveButton(android.R.string.ok,
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface d, int which) {
-										finish();
-									}
-								}).show();
+				showNoData();
 			} else {
 				lv.setAdapter(new TrainListAdapter(TrainListActivity.this, list));
 			}

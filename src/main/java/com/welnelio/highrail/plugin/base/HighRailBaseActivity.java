@@ -8,6 +8,8 @@
 package com.welnelio.highrail.plugin.base;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -82,6 +84,19 @@ public abstract class HighRailBaseActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 
+	}
+
+	/**
+	 * The no-data alert of a screen that has nothing to show; OK closes the screen.
+	 */
+	protected void showNoData() {
+		new AlertDialog.Builder(this).setTitle(R.string.alert_dialog_tip)
+				.setMessage(R.string.nodata)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						finish();
+					}
+				}).show();
 	}
 
 	/**
