@@ -1,10 +1,10 @@
 /*
  * Stand-in for the train server and the user centre, which can't be had here: one small HTTP
- * server on 127.0.0.1 serving the train server under /train/ and the user centre under /user/
- * (see /work/spec.md and shared/PROTOCOL.md). It works from its own data file "/stub-data.json"
- * on the class path (seat types and per-km rates, delivery ways, call board, timetable, seeded
- * user) and keeps orders, passengers and addresses in memory. Payment is a billing service that
- * is not stood in for: the pay page always says 未支付 and nothing changes.
+ * server on 127.0.0.1 serving the train server under /train/ and the user centre under /user/.
+ * It works from its own data file "/stub-data.json" on the class path (seat types and per-km
+ * rates, delivery ways, call board, timetable, seeded user) and keeps orders, passengers and
+ * addresses in memory. Payment is a billing service that is not stood in for: the pay page
+ * always says 未支付 and nothing changes.
  */
 package com.welnelio.stub;
 
