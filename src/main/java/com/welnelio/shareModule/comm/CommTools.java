@@ -3,7 +3,8 @@
  * version name, the certificate type mapping (code = index in CARD_TYPES, the same order as the
  * plug-in's Constants.cardTypes), a JSONObject built from a map, and the Base64 text form of a
  * serialised object (Java serialisation, android.util.Base64 flag 2 = NO_WRAP, the encoding
- * LoginUtil decodes) that screens pass to one another in Intent extras.
+ * LoginUtil decodes) that screens pass to one another in Intent extras, read back by
+ * ModelInputStream.
  */
 package com.welnelio.shareModule.comm;
 
@@ -16,8 +17,13 @@ import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,7 +134,7 @@ public class CommTools {
 
 	/**
 	 * Reverses getStringFromObjectByBase64 for a map; an empty map when the text is null, empty,
-	 * not Base64, not a serialised object or not a map.
+	 * not Base64, not a serialised object, not a map or holds a class ModelInputStream refuses.
 	 */
 	@SuppressWarnings("unchecked")
 	public static HashMap<String, Object> getObjectFromStringByBase64(String base64) {
@@ -137,7 +143,7 @@ public class CommTools {
 		}
 		try {
 			byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
-			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes));
+			ObjectInputStream ois = new ModelInputStream(new ByteArrayInputStream(bytes));
 			Object object = ois.readObject();
 			ois.close();
 			if (object instanceof HashMap) {
@@ -150,5 +156,31 @@ public class CommTools {
 			e.printStackTrace();
 		}
 		return new HashMap<String, Object>();
+	}
+
+	/**
+	 * Reads only the classes that the screens and the hall pass to one another: strings, numbers,
+	 * maps and lists, and the plug-in's and the user centre's models; any other class is refused
+	 * with InvalidClassException.
+	 */
+	public static class ModelInputStream extends ObjectInputStream {
+		private static final List<String> CLASSES = Arrays.asList("java.lang.String",
+				"java.lang.Number", "java.lang.Integer", "java.lang.Long", "java.lang.Boolean",
+				"java.util.HashMap", "java.util.ArrayList");
+
+		public ModelInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException,
+				ClassNotFoundException {
+			String name = desc.getName();
+			if (!CLASSES.contains(name) && !name.startsWith("com.welnelio.highrail.plugin.model.")
+					&& !name.startsWith("com.welnelio.passport.entities.")) {
+				throw new InvalidClassException(name, "not a class the screens pass");
+			}
+			return super.resolveClass(desc);
+		}
 	}
 }

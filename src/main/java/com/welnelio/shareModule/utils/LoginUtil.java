@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.welnelio.passport.entities.UserInfo;
+import com.welnelio.shareModule.comm.CommTools;
 import com.welnelio.shareModule.comm.ResourceAccessor;
 import com.welnelio.shareModule.security.Base64;
 
@@ -62,7 +63,7 @@ public class LoginUtil {
 		    ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
 		    ObjectInputStream ois;
 		    try {
-			    ois = new ObjectInputStream(bais);
+			    ois = new CommTools.ModelInputStream(bais);
 			    userInfo = (UserInfo) ois.readObject();
 		    } catch (StreamCorruptedException e) {
 			    e.printStackTrace();

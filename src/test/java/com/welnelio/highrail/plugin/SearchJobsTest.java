@@ -20,9 +20,13 @@ import android.widget.TextView;
 
 import com.welnelio.hall.Hall;
 import com.welnelio.highrail.plugin.model.SearchParams;
+import com.welnelio.shareModule.comm.CommTools;
 import com.welnelio.shareModule.comm.Constant;
 import com.welnelio.shareModule.utils.SettingUtil;
 import com.welnelio.shareModule.view.viewflow.ViewFlow;
+
+import java.util.Date;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -178,6 +182,14 @@ public class SearchJobsTest extends PluginTestCase {
 		Intent order = shadowOf(g1).getNextStartedActivity();
 		assertEquals(TrainOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertNotNull(order.getStringExtra(Constant.TARGET_DATA));
+
+		// A login result that carries another class than the screens pass opens no order form.
+		HashMap<String, Object> data = CommTools.getObjectFromStringByBase64(
+				order.getStringExtra(Constant.TARGET_DATA));
+		data.put("time", new Date());
+		shadowOf(g1).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra(
+				Constant.TARGET_DATA, CommTools.getStringFromObjectByBase64(data)));
+		assertEquals(null, shadowOf(g1).getNextStartedActivity());
 
 		g1.findViewById(R.id.orderBtn).performClick();
 		order = shadowOf(g1).getNextStartedActivity();
