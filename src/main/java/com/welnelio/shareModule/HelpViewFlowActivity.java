@@ -30,17 +30,17 @@ import com.welnelio.shareModule.view.viewflow.ViewFlow;
 public abstract class HelpViewFlowActivity extends BaseActivity {
 
 	/**
-	 * Static so it can be dismissed from onResume and onStop; holds the last exit dialog shown.
+	 * Kept so it can be dismissed from onResume and onStop; holds the last exit dialog shown.
 	 */
-	private static AlertDialog ad1;
+	private AlertDialog ad1;
 
 	private boolean isLauncher = true;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	/**
 	 * Set by the background thread and read by launchActivity to choose TreadIsFinish or
-	 * TreadIsInterregnum.
+	 * TreadIsInterregnum; volatile, as the UI thread reads it.
 	 */
-	private boolean isFinish = false;
+	private volatile boolean isFinish = false;
 	private ViewFlow viewFlow;
 	private ImageView helpSign;
 	public TextView btnClose;

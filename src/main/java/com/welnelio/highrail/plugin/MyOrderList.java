@@ -65,9 +65,9 @@ public class MyOrderList extends HighRailBaseActivity {
 	 */
 	private boolean isSort = false;
 	/**
-	 * Static, so onResume can dismiss an alert that is still showing before it reloads.
+	 * The last alert shown, so onResume can dismiss one that is still showing before it reloads.
 	 */
-	private static AlertDialog ad;
+	private AlertDialog ad;
 	/**
 	 * The committed filter label and value; the new_ fields below hold a pending choice until
 	 * notify3 sees a result with orders.
@@ -131,7 +131,7 @@ public class MyOrderList extends HighRailBaseActivity {
 			switch (v.getId()) {
 			case R.id.sort_date_layout:
 				// Repeated taps on the date header flip between 0 and 1; sorting reuses the
-				// fetched orderResult and sends no new request.
+				// displayed orders and sends no new request.
 				if(currentTimeSelected == 0){
 					currentTimeSelected = 1;
 				}else{
@@ -262,10 +262,9 @@ public class MyOrderList extends HighRailBaseActivity {
 				.append("queryOrder.do").toString();	
 			OrderResult result = null;
 			try {
-				// The fetch is stored straight into orderResult, and onPostExecute reads that
-				// field rather than its parameter. An exception is only printed, and orderResult
-				// keeps its earlier value.
-				orderResult = TrainAccessor.getOrders(MyOrderList.this, postUrl, userInfo.muid, new_sort_model_value);
+				// onPostExecute stores the fetch into orderResult, so a cancelled search writes
+				// nothing. An exception is printed and gives null.
+				result = TrainAccessor.getOrders(MyOrderList.this, postUrl, userInfo.muid, new_sort_model_value);
 			} catch (Exception e) {
 				try {
 					e.printStackTrace();
@@ -279,6 +278,7 @@ public class MyOrderList extends HighRailBaseActivity {
 		@Override
 		protected void onPostExecute(OrderResult result){
 			super.onPostExecute(result);
+			orderResult = result;
 			// With orders, they become the displayed set and the current sort key is applied again
 			// through notifyTask. Otherwise notify3 receives the empty or null result and restores
 			// the previous filter.
@@ -331,18 +331,18 @@ public class MyOrderList extends HighRailBaseActivity {
 		protected OrderResult doInBackground(String... params) {
 			// params[0] is the sort key as text. "0" and "1" sort by time and anything else by
 			// price, with the parsed key passed on. Example: sortNotify(3) sends "3", which leads
-			// to initDataByPriceForOrder(3, orderResult).
+			// to initDataByPriceForOrder(3, sort_orderResult), the displayed orders.
 			String tempSort = params[0];
 			OrderResult rs = null;
-			// With no fetched result there is nothing to sort, and notify3 gets null.
-			if(orderResult == null){
+			// With no displayed result there is nothing to sort, and notify3 gets null.
+			if(sort_orderResult == null){
 				rs = null;
 			}else{
 				if(tempSort != null){
 					if(tempSort.equals("0") || tempSort.equals("1")){ //时间
-						rs = TrainUtil.initDataByTimeForOrder(Integer.valueOf(tempSort), orderResult);
+						rs = TrainUtil.initDataByTimeForOrder(Integer.valueOf(tempSort), sort_orderResult);
 					}else{
-						rs = TrainUtil.initDataByPriceForOrder(Integer.valueOf(tempSort), orderResult);
+						rs = TrainUtil.initDataByPriceForOrder(Integer.valueOf(tempSort), sort_orderResult);
 					}
 				}
 			}

@@ -34,6 +34,7 @@ import com.welnelio.passport.entities.Contact;
 import com.welnelio.passport.entities.PostalInfo;
 import com.welnelio.shareModule.comm.CommTools;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,10 +44,9 @@ import java.util.Map;
  */
 public class OrderDetailActivity extends HighRailBaseActivity {
     /**
-     * Static, so one dialog reference is shared by every instance of this activity; selectNoData
-     * sets it and onResume dismisses it if it is still showing.
+     * selectNoData sets it and onResume dismisses it if it is still showing.
      */
-    private static AlertDialog ad;
+    private AlertDialog ad;
     /**
      * Kept so onDestroy can cancel an unfinished load and onPreExecute can hand the task to the
      * no-network check.
@@ -272,11 +272,11 @@ public class OrderDetailActivity extends HighRailBaseActivity {
                 .append(order.getExpressPrice()).append("元").toString());
 
         // Ticket subtotal is computed locally: a price of "100" and a ticket count of "2" show
-        // "200元". Both strings must parse as integers. The grand total below is taken from the
+        // "200元", "100.5" and "2" show "201.0元". The grand total below is taken from the
         // order as given, not from this sum.
-        int price = Integer.valueOf(order.getPrice());
-        int num = Integer.valueOf(order.getTicketNum());
-        price_count.setText(new StringBuilder().append(price * num).append("元")
+        BigDecimal price = new BigDecimal(order.getPrice());
+        BigDecimal num = new BigDecimal(order.getTicketNum());
+        price_count.setText(new StringBuilder().append(price.multiply(num)).append("元")
                 .toString());
         priceCounts.setText(new StringBuilder().append(getString(R.string.rmb))
                 .append(order.getTotalPrice()).toString());
@@ -354,7 +354,7 @@ public class OrderDetailActivity extends HighRailBaseActivity {
 
     /**
      * Shown when the fetch returned null; its OK button closes the activity, and the dialog is
-     * kept in the static ad so onResume can dismiss it.
+     * kept in ad so onResume can dismiss it.
      */
     private void selectNoData() {
         ad = new AlertDialog.Builder(this)

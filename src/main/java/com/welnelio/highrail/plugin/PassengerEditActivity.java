@@ -145,7 +145,7 @@ public class PassengerEditActivity extends BaseActivity implements
 			// A valid name is either 2 to 10 characters from the CJK range, or 2 to 50 characters
 			// from the Latin pattern. The Latin form must start and end with a letter and may have
 			// spaces or slashes inside, so "Li/Lei" passes and "Li " fails.
-			if (!name.matches("(^[\u4e00-\u9fa5]{2,10}$)|(^[a-zA-z][a-zA-z\\s\\/]{0,48}[a-zA-z]$)")) {
+			if (!name.matches("(^[\u4e00-\u9fa5]{2,10}$)|(^[a-zA-Z][a-zA-Z\\s\\/]{0,48}[a-zA-Z]$)")) {
 				mEditName.requestFocus();
 				mEditName.startAnimation(shake);
 				Toast.makeText(PassengerEditActivity.this, 

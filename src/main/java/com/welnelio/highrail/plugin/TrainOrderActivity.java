@@ -47,6 +47,7 @@ import com.welnelio.shareModule.http.LoginAccessor;
 import com.welnelio.shareModule.utils.LoginUtil;
 import com.welnelio.statapi.StatApi;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,7 +106,7 @@ public class TrainOrderActivity extends HighRailBaseActivity {
 	private int currentTrafficType = -1;
 	PriceResult priceResult = null;
 	private getPriceTask getpriceTask;
-	private static AlertDialog ad;
+	private AlertDialog ad;
 	private PassengerListAdapter mAdapter;
 	private LinearLayoutForListView layoutListView;
 	private boolean bEditPassenger = false;
@@ -150,6 +151,9 @@ public class TrainOrderActivity extends HighRailBaseActivity {
 				finish();
 			} else {
 				getBundleData(getIntent());
+				if (isFinishing()) {
+					return;
+				}
 				initView();
 				getDefaultDataTast = new GetDefaultDataTask();
 				getDefaultDataTast.execute();
@@ -333,7 +337,7 @@ public class TrainOrderActivity extends HighRailBaseActivity {
 			@Override
 			public boolean onLongClick(View v) {
 				addRoomNum(true);
-				return false;
+				return true;
 			}
 		});
 		mReduceRoom
@@ -342,7 +346,7 @@ public class TrainOrderActivity extends HighRailBaseActivity {
 					@Override
 					public boolean onLongClick(View v) {
 						reduceRoomNum(true);
-						return false;
+						return true;
 					}
 				});
 	}
@@ -1057,9 +1061,10 @@ public class TrainOrderActivity extends HighRailBaseActivity {
 				pay_price.setText(re.getPayFee() + "元");
 				traffic_price.setText(re.getLogisticsFee() + "元");
 				daishou_price.setText(re.getServiceFee() + "元");
-				ticketPriceCounts.setText(Integer.valueOf(tickerPrice)
-						* currentTicketNum + "元");
+				ticketPriceCounts.setText(new BigDecimal(tickerPrice)
+						.multiply(BigDecimal.valueOf(currentTicketNum)) + "元");
 			} else {
+				priceResult = null;
 				findViewById(R.id.TvPriceTip).setVisibility(View.VISIBLE);
 				findViewById(R.id.train_list_confirm_layout05).setVisibility(
 						View.GONE);

@@ -185,7 +185,9 @@ public class BaseController {
 				if (msg.obj != null && msg.obj instanceof DialogInterface.OnClickListener) {
 					mClickListener = (DialogInterface.OnClickListener) msg.obj;
 				}
-				// msg.what must be a dialog id known to onCreateDialog.
+				// msg.what must be a dialog id known to onCreateDialog. The old dialog is removed
+				// first, so the new one is built with this message's listener.
+				mContext.removeDialog(msg.what);
 				mContext.showDialog(msg.what);
 			}
 		}

@@ -148,6 +148,7 @@ public class LoginAccessor {
 			result.description = StringUtil.parseString(jsonObject.optString("description"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}
@@ -295,6 +296,7 @@ public class LoginAccessor {
 			result.description = StringUtil.parseString(jsonObject.optString("description"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			result = null;
 		}
 		return result;
 	}

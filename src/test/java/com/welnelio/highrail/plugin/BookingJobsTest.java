@@ -87,14 +87,24 @@ public class BookingJobsTest extends PluginTestCase {
 		}
 		assertEquals("9", text(form, R.id.TvRoom));
 		assertFalse(form.findViewById(R.id.hotel_order_add).isEnabled());
+		// Counts whose price can't be had leave no old price to order with.
+		server.stop();
 		for (int i = 0; i < 8; i++) {
 			form.findViewById(R.id.hotel_order_reduce).performClick();
 			idle();
 		}
+		server.start();
 
 		form.findViewById(R.id.train_order_next).performClick();
 		assertEquals("请查看并接受服务条款", toast());
 		((CheckBox) form.findViewById(R.id.train_order_check)).setChecked(true);
+		form.findViewById(R.id.train_order_next).performClick();
+		idle();
+		assertEquals(null, shadowOf(form).getNextStartedActivity());
+		form.findViewById(R.id.hotel_order_add).performClick();
+		idle();
+		form.findViewById(R.id.hotel_order_reduce).performClick();
+		idle();
 		form.findViewById(R.id.train_order_next).performClick();
 		idle();
 		Intent detail = shadowOf(form).getNextStartedActivity();

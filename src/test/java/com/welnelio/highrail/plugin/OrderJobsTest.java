@@ -110,6 +110,10 @@ public class OrderJobsTest extends PluginTestCase {
 		assertEquals("所有", ((TextView) orders.findViewById(R.id.sort_model)).getText().toString());
 		assertEquals(2, ((ListView) orders.findViewById(R.id.order_list_listview)).getAdapter()
 				.getCount());
+		// Sorting then re-sorts the orders shown.
+		orders.findViewById(R.id.sort_price_layout).performClick();
+		idle();
+		assertEquals(one, orderAt((ListView) orders.findViewById(R.id.order_list_listview), 0));
 
 		orders.findViewById(R.id.sort_model_layout).performClick();
 		shadowOf(dialog()).clickOnItem(2);
@@ -119,6 +123,14 @@ public class OrderJobsTest extends PluginTestCase {
 		shadowOf((ListView) orders.findViewById(R.id.order_list_listview)).performItemClick(0);
 		assertEquals(OrderDetailActivity.class.getName(), shadowOf(orders).getNextStartedActivity()
 				.getComponent().getClassName());
+
+		// A filter whose search fails keeps the filter shown.
+		server.stop();
+		orders.findViewById(R.id.sort_model_layout).performClick();
+		shadowOf(dialog()).clickOnItem(0);
+		idle();
+		assertEquals(app.getString(R.string.nodata), shadowOf(dialog()).getMessage());
+		assertEquals("可支付", ((TextView) orders.findViewById(R.id.sort_model)).getText().toString());
 	}
 
 	private static String orderAt(ListView lv, int position) {

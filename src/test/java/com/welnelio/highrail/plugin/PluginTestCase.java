@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class PluginTestCase {
 
-	private StubServer server;
+	protected StubServer server;
 	protected Application app;
 
 	@Before

@@ -117,6 +117,8 @@ public class RulesTest extends PluginTestCase {
 		assertEquals("309", order.getPrice());
 		assertEquals(0, order.getPassengers().get(0).cardType);
 		assertEquals("男", order.getPassengers().get(0).sex);
+		assertEquals(-1, OrderHandler.getOrderResult("{\"code\":\"0\",\"list\":[{\"guests\":"
+				+ "[{\"identifierType\":\"\"}]}]}").getOrder(0).getPassengers().get(0).cardType);
 		try {
 			OrderHandler.getOrderResult("{\"code\":\"0\",\"list\":[{\"trainno\":\"G1\"}]}");
 			throw new AssertionError("an order without guests must throw");
@@ -129,7 +131,7 @@ public class RulesTest extends PluginTestCase {
 		TrainGetDetailHandler handler = new TrainGetDetailHandler();
 		assertEquals("2", handler.parserJson("{\"code\":\"1\"}"));
 		assertEquals(0, handler.getTrainInfoSet().getTrainLists().size());
-		assertEquals("0", handler.parserJson("not json"));
+		assertEquals("2", handler.parserJson("not json"));
 		assertEquals("0", handler.parserJson("{\"code\":\"0\",\"list\":[{\"stationseq\":1,"
 				+ "\"stationname\":\"北京南\",\"arrivetime\":\"\",\"starttime\":\"09:00\"}]}"));
 		assertEquals("--", handler.getTrainInfoSet().getFirstTrainInfoItem().getArr_Time());

@@ -92,7 +92,7 @@ public class OrderListAdapter extends BaseAdapter {
 		hv.mstation.setText(s_station + "-" + e_station);
 		hv.mcheci.setText(checi);
 		// The text returned by TrainUtil.getOrderStatus picks an ARGB colour. A status not matched
-		// below still shows its text, but no colour is set for it.
+		// below still shows its text in the layout's font_black, set again as rows are recycled.
 		String state = TrainUtil.getOrderStatus(orderState);
 		if (state.equals("已支付")) {
 			hv.morderstate.setText(state);
@@ -111,6 +111,7 @@ public class OrderListAdapter extends BaseAdapter {
 			hv.morderstate.setTextColor(0xffff0000);
 		} else {
 			hv.morderstate.setText(state);
+			hv.morderstate.setTextColor(mContext.getResources().getColor(R.color.font_black));
 		}
 		// Example: "北京南-上海虹桥 G1" is 11 characters, which is over 10, so the layout turns vertical
 		// (1). Shorter text keeps it horizontal (0). Both branches set the orientation because

@@ -95,7 +95,7 @@ public class TrainDetailAdapter extends BaseAdapter{
 		hv.end_city_time.setText(end_time);
 		hv.mileage.setText(mileage);
 		//设置字体颜色
-		int color = sn<= Integer.valueOf(id) && en >= Integer.valueOf(id) ? 0xff295b0a:0xffbfbfbf;
+		int color = id.length() > 0 && sn<= Integer.valueOf(id) && en >= Integer.valueOf(id) ? 0xff295b0a:0xffbfbfbf;
 		hv.id.setTextColor(color);
 		hv.start_city.setTextColor(color);
 		hv.start_city_time.setTextColor(color);

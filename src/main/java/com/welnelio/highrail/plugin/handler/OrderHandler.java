@@ -103,7 +103,7 @@ public class OrderHandler {
 						String cardtype = guest.optString("identifierType");
 						if(cardtype.matches("(^.*[\u4e00-\u9fa5]+.*$)")){
 							passenger.cardType = CommTools.getCardType(guest.optString("identifierType"));
-						}else{
+						}else if(cardtype.matches("\\d+")){
 							passenger.cardType = Integer.valueOf(guest.optString("identifierType"));
 						}
 					passenger.cardNo = guest.optString("identifier");

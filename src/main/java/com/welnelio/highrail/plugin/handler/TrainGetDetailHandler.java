@@ -45,9 +45,10 @@ public class TrainGetDetailHandler {
 				code = "2";
 			}
 		} catch (JSONException e) {
-			// On a JSON error the returned code is "0" if the text itself did not parse, or the
-			// parsed code otherwise, and the set keeps any rows added before the error.
+			// A JSON error is reported as code "2" too, and the set keeps any rows added before
+			// the error.
 			e.printStackTrace();
+			code = "2";
 		}
 		return code;
 	}
