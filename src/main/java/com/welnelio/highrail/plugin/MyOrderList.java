@@ -3,8 +3,8 @@
  * price. On create it either starts a login activity or loads the user and wires the views. Each
  * resume runs orderSearchTask, which fetches orders for the chosen filter into orderResult. A
  * non-empty result then passes through notifyTask, which sorts a copy in the background, and
- * notify3, which puts it in the list. A filter choice goes into the new_ fields and is kept only
- * when a non-empty result arrives; otherwise it is rolled back. Both tasks share one
+ * showOrderResult, which puts it in the list. A filter choice goes into the new_ fields and is
+ * kept only when a non-empty result arrives; otherwise it is rolled back. Both tasks share one
  * ProgressDialog field.
  */
 package com.welnelio.highrail.plugin;
@@ -70,7 +70,7 @@ public class MyOrderList extends HighRailBaseActivity {
 	private AlertDialog ad;
 	/**
 	 * The committed filter label and value; the new_ fields below hold a pending choice until
-	 * notify3 sees a result with orders.
+	 * showOrderResult sees a result with orders.
 	 */
 	private String sort_model = stateArray[0];
 	private String sort_model_value = stateArrayValue[0];
@@ -258,7 +258,7 @@ public class MyOrderList extends HighRailBaseActivity {
 			TrainUtil.initApp(MyOrderList.this);
 			// The query URL is the train_url string with "queryOrder.do" appended. The user's muid
 			// and the pending filter value new_sort_model_value go with the request.
-			String postUrl = new StringBuilder(getResources().getString((R.string.train_url)))
+			String postUrl = new StringBuilder(getResources().getString(R.string.train_url))
 				.append("queryOrder.do").toString();	
 			OrderResult result = null;
 			try {
@@ -280,14 +280,14 @@ public class MyOrderList extends HighRailBaseActivity {
 			super.onPostExecute(result);
 			orderResult = result;
 			// With orders, they become the displayed set and the current sort key is applied again
-			// through notifyTask. Otherwise notify3 receives the empty or null result and restores
-			// the previous filter.
+			// through notifyTask. Otherwise showOrderResult receives the empty or null result and
+			// restores the previous filter.
 			if(orderResult != null && orderResult.getOrders().size() > 0){
 				sort_orderResult = orderResult;
 				changeSortIco(currentTimeSelected);
 				sortNotify(currentTimeSelected);
 			}else{
-				notify3(orderResult);
+				showOrderResult(orderResult);
 			}
 			
 			if(dialog != null){
@@ -334,7 +334,7 @@ public class MyOrderList extends HighRailBaseActivity {
 			// to initDataByPriceForOrder(3, sort_orderResult), the displayed orders.
 			String tempSort = params[0];
 			OrderResult rs = null;
-			// With no displayed result there is nothing to sort, and notify3 gets null.
+			// With no displayed result there is nothing to sort, and showOrderResult gets null.
 			if(sort_orderResult == null){
 				rs = null;
 			}else{
@@ -352,9 +352,9 @@ public class MyOrderList extends HighRailBaseActivity {
 		
 		@Override
 		protected void onPostExecute(OrderResult result){
-			// notify3 either shows the sorted orders or rolls back the pending filter and shows
-			// the no-data alert.
-			notify3(result);
+			// showOrderResult either shows the sorted orders or rolls back the pending filter and
+			// shows the no-data alert.
+			showOrderResult(result);
 			if(dialog != null){
 				dialog.dismiss();
 			}
@@ -417,7 +417,7 @@ public class MyOrderList extends HighRailBaseActivity {
 	 * 显示排序结果；无结果时恢复原筛选条件并提示无数据
 	 * @param orderResult 排序后的结果集
 	 */
-	private void notify3(OrderResult orderResult){
+	private void showOrderResult(OrderResult orderResult){
 		// Example: the user picks index 3 and the search returns no orders. The new_ fields are
 		// reset to the last committed label, value and index. The old list is shown again if it
 		// had orders, the alert appears and the label text stays unchanged.
@@ -441,7 +441,7 @@ public class MyOrderList extends HighRailBaseActivity {
 	
 	private void createSortAlertDialog(){
 		// Picking an item stores the pending filter and starts a fresh search. The choice is kept
-		// only when notify3 later receives orders.
+		// only when showOrderResult later receives orders.
 		isSort = true;
 		// The list opens with currentSelected checked, the last committed index rather than the
 		// pending one.
