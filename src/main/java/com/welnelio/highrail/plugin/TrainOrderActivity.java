@@ -40,6 +40,7 @@ import com.welnelio.passport.entities.PostalInfo;
 import com.welnelio.passport.entities.PostalInfoList;
 import com.welnelio.passport.entities.UserInfo;
 import com.welnelio.shareModule.comm.CommTools;
+import com.welnelio.shareModule.comm.Constant;
 import com.welnelio.shareModule.db.AreaDBHelper;
 import com.welnelio.shareModule.db.CityDBHelper;
 import com.welnelio.shareModule.db.ProvinceDBHelper;
@@ -857,7 +858,7 @@ public class TrainOrderActivity extends HighRailBaseActivity {
 					String base = CommTools.getStringFromObjectByBase64(hm);
 					intentPassenger.putExtra("selected_data", base); //还给乘机人控件
 				}
-				intentPassenger.putExtra("action_model", 1602);
+				intentPassenger.putExtra("action_model", Constant.CONTACT_ACTION_MULTI_PICK_INDEX);
 				startActivityForResult(intentPassenger, R.id.choose_person);
 				break;
 			}
@@ -880,7 +881,7 @@ public class TrainOrderActivity extends HighRailBaseActivity {
 			// --------choose address---------
 			case R.id.choose_address:
 				Intent intentContact = new Intent("com.welnelio.passport.address");
-				intentContact.putExtra("action_model", 1604);
+				intentContact.putExtra("action_model", Constant.ADDRESS_ACTION_PICK_INDEX);
 				HashMap<String, Object> hm = new HashMap<String, Object>();
 				hm.put("selected_data", receiver);
 				String base = CommTools.getStringFromObjectByBase64(hm);

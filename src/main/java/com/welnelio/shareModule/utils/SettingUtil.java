@@ -54,7 +54,7 @@ public class SettingUtil {
 	 * @return
 	 */
 	public static boolean isFirstHelp(Context context) {
-		SharedPreferences pref = context.getSharedPreferences("com.welnelio.shareModule.comm.plugin.helpversion", 0);
+		SharedPreferences pref = context.getSharedPreferences("com.welnelio.shareModule.comm.plugin.helpversion", Context.MODE_PRIVATE);
 		String preferencesVersionName = pref.getString("com.welnelio.shareModule.comm.plugin.helpversion", "");
 		String mCurrentVersionName = CommTools.getVersionName(context);
 		return preferencesVersionName.equals("") || !preferencesVersionName.equals(mCurrentVersionName);
@@ -66,7 +66,7 @@ public class SettingUtil {
 	 */
 	public static void setFirstHelp(Context context) {
 		String mCurrentVersionName = CommTools.getVersionName(context);
-		SharedPreferences pref = context.getSharedPreferences("com.welnelio.shareModule.comm.plugin.helpversion", 0);
+		SharedPreferences pref = context.getSharedPreferences("com.welnelio.shareModule.comm.plugin.helpversion", Context.MODE_PRIVATE);
 		pref.edit().putString("com.welnelio.shareModule.comm.plugin.helpversion", mCurrentVersionName).commit();
 	}
 }

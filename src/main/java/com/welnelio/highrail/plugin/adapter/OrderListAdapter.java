@@ -118,9 +118,9 @@ public class OrderListAdapter extends BaseAdapter {
 		// rows are recycled.
 		String len = s_station + "-" + e_station + " " + checi;
 		if (len.length() > 10) {
-			hv.lay.setOrientation(1);
+			hv.lay.setOrientation(LinearLayout.VERTICAL);
 		} else {
-			hv.lay.setOrientation(0);
+			hv.lay.setOrientation(LinearLayout.HORIZONTAL);
 		}
 		return convertView;
 	}
