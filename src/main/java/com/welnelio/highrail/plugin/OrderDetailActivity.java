@@ -246,8 +246,7 @@ public class OrderDetailActivity extends HighRailBaseActivity {
         }
 
         // Order date and time are joined with a single space into one label.
-        orderDate.setText(new StringBuilder().append(order.getOrderDate())
-                .append(" ").append(order.getOrderTime()).toString());
+        orderDate.setText(order.getOrderDate() + " " + order.getOrderTime());
 
         checi.setText(order.getCheci());
         start_city.setText(order.getStartStation());
@@ -258,28 +257,22 @@ public class OrderDetailActivity extends HighRailBaseActivity {
         orderWeek.setText(DateUtil.getWeekFromDate(order.getDate()));
 
         seatType.setText(order.getSeatType());
-        ticketNum.setText(new StringBuilder().append(order.getTicketNum())
-                .append("张").toString());
+        ticketNum.setText(order.getTicketNum() + "张");
 
         start_time.setText(order.getStartTime());
         end_time.setText(order.getEndTime());
 
-        pay_price.setText(new StringBuilder().append(order.getPayfee())
-                .append("元").toString());
-        daishou_price.setText(new StringBuilder()
-                .append(order.getServicePrice()).append("元").toString());
-        traffic_price.setText(new StringBuilder()
-                .append(order.getExpressPrice()).append("元").toString());
+        pay_price.setText(order.getPayfee() + "元");
+        daishou_price.setText(order.getServicePrice() + "元");
+        traffic_price.setText(order.getExpressPrice() + "元");
 
         // Ticket subtotal is computed locally: a price of "100" and a ticket count of "2" show
         // "200元", "100.5" and "2" show "201.0元". The grand total below is taken from the
         // order as given, not from this sum.
         BigDecimal price = new BigDecimal(order.getPrice());
         BigDecimal num = new BigDecimal(order.getTicketNum());
-        price_count.setText(new StringBuilder().append(price.multiply(num)).append("元")
-                .toString());
-        priceCounts.setText(new StringBuilder().append(getString(R.string.rmb))
-                .append(order.getTotalPrice()).toString());
+        price_count.setText(price.multiply(num) + "元");
+        priceCounts.setText(getString(R.string.rmb) + order.getTotalPrice());
 
         PostalInfo re = order.getReceiver();
         address_name.setText(re.postalname);

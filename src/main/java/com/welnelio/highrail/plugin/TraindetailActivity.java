@@ -71,8 +71,7 @@ public class TraindetailActivity extends HighRailBaseActivity implements
 	 * 获取传递的数据
 	 */
 	public void getBundleData() {
-		String checi = null;
-		checi = getIntent().getStringExtra("checi");
+		String checi = getIntent().getStringExtra("checi");
 		result = (Result) getIntent().getSerializableExtra("result");
 		sp = (SearchParams) getIntent().getSerializableExtra("SearchParams");
 		train = getTrain(checi, result);

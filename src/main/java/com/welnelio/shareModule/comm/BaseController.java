@@ -159,8 +159,7 @@ public class BaseController {
 	}
 
 	public SharedPreferences getPreference() {
-		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(mContext);
-		return preference;
+		return PreferenceManager.getDefaultSharedPreferences(mContext);
 	}
 
 	public void setShowDialog(boolean showDialog) {

@@ -40,8 +40,7 @@ public class TrainHandler {
 				map.put("startStationType",train.getStartStationType());
 				map.put("endStationType",train.getEndStationType());
 				
-				List<Ticket> tickets = new ArrayList<Ticket>();
-				tickets = train.getTickets();
+				List<Ticket> tickets = train.getTickets();
 				// A seat type equal to a fixed key such as "checi" overwrites that field, and
 				// repeated seat types keep the last price.
 				for(int j=0;j<tickets.size();j++){
@@ -77,8 +76,7 @@ public class TrainHandler {
 				map.put("startStationType",train.getStartStationType());
 				map.put("endStationType",train.getEndStationType());
 				
-				List<Ticket> tickets = new ArrayList<Ticket>();
-				tickets = train.getTickets();
+				List<Ticket> tickets = train.getTickets();
 				for(int j=0;j<tickets.size();j++){
 					Ticket t = tickets.get(j);
 					//处理价格
