@@ -147,13 +147,13 @@ public abstract class HelpViewFlowActivity extends BaseActivity {
 	public abstract void TreadIsInterregnum();
 
 	/**
-	 * width is the page index, and signs[width] throws if signs is shorter than the page count.
+	 * position is the page index, and signs[position] throws if signs is shorter than the page count.
 	 * With 4 pages, index 3 is at least 4 - 1, so in launcher mode Start replaces Close; outside
 	 * launcher mode, Close always shows.
 	 */
-	public void changeBackGround(int width) {
-		helpSign.setBackgroundResource(signs[width]);
-		if (width >= viewFlow.mAdapter.getCount() - 1 && isLauncher) {
+	public void changeBackGround(int position) {
+		helpSign.setBackgroundResource(signs[position]);
+		if (position >= viewFlow.mAdapter.getCount() - 1 && isLauncher) {
 			btnClose.setVisibility(View.GONE);
 			btnStart.setVisibility(View.VISIBLE);
 		} else {

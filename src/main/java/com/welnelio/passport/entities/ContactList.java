@@ -18,8 +18,8 @@ public class ContactList implements Serializable {
 		passengers = new ArrayList<Contact>();
 	}
 
-	public void addItem(Contact map) {
-		passengers.add(map);
+	public void addItem(Contact contact) {
+		passengers.add(contact);
 	}
 
 	/**
@@ -29,8 +29,8 @@ public class ContactList implements Serializable {
 		return passengers.get(0);
 	}
 
-	public Contact getItem(int id) {
-		return passengers.get(id);
+	public Contact getItem(int index) {
+		return passengers.get(index);
 	}
 
 	/**
@@ -40,8 +40,8 @@ public class ContactList implements Serializable {
 		return passengers;
 	}
 
-	public void remove(int id) {
-		passengers.remove(id);
+	public void remove(int index) {
+		passengers.remove(index);
 	}
 
 	public int size() {

@@ -18,8 +18,8 @@ public class PostalInfoList implements Serializable {
 		postals = new ArrayList<PostalInfo>();
 	}
 
-	public void addItem(PostalInfo map) {
-		postals.add(map);
+	public void addItem(PostalInfo info) {
+		postals.add(info);
 	}
 
 	/**
@@ -29,8 +29,8 @@ public class PostalInfoList implements Serializable {
 		return postals.get(0);
 	}
 
-	public PostalInfo getItem(int id) {
-		return postals.get(id);
+	public PostalInfo getItem(int index) {
+		return postals.get(index);
 	}
 
 	/**
@@ -40,8 +40,8 @@ public class PostalInfoList implements Serializable {
 		return postals;
 	}
 
-	public void remove(int id) {
-		postals.remove(id);
+	public void remove(int index) {
+		postals.remove(index);
 	}
 
 	public int size() {
