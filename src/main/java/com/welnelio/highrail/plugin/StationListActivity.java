@@ -111,7 +111,7 @@ public class StationListActivity extends CityListBaseActivity {
 	}
 
 	@Override
-	public void setAutoCompassTextViewOnItemClickListener() {
+	public void setAutoCompleteTextViewOnItemClickListener() {
 		auto_text.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				pick(aAdapter.getItem(position));

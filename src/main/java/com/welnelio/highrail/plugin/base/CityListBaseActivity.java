@@ -66,7 +66,7 @@ public abstract class CityListBaseActivity extends HighRailBaseActivity implemen
 		// used.
 		init();
 		setListViewOnItemClickListener();
-		setAutoCompassTextViewOnItemClickListener();
+		setAutoCompleteTextViewOnItemClickListener();
 	}
 
 	/**
@@ -110,7 +110,7 @@ public abstract class CityListBaseActivity extends HighRailBaseActivity implemen
 	public abstract void addHotCityFirstLetter();
 	public abstract void addFlightCityFirstLetter();
 	public abstract void setListViewOnItemClickListener();
-	public abstract void setAutoCompassTextViewOnItemClickListener();
+	public abstract void setAutoCompleteTextViewOnItemClickListener();
 	public abstract void setAdapter();
 	public abstract void initAutoData();
 
