@@ -312,7 +312,7 @@ public class TrainOrderActivity extends HighRailBaseActivity {
 						mSelectedPassengerPos = pos;
 						Intent intent = new Intent(TrainOrderActivity.this,
 								PassengerEditActivity.class);
-						Contact contact = (Contact) mPassengerData.getItem(pos);
+						Contact contact = mPassengerData.getItem(pos);
 						intent.putExtra("Passenger", contact);
 						startActivityForResult(intent, R.id.ListPassenger);
 					}
