@@ -147,7 +147,8 @@ public abstract class HelpViewFlowActivity extends BaseActivity {
 	public abstract void TreadIsInterregnum();
 
 	/**
-	 * position is the page index, and signs[position] throws if signs is shorter than the page count.
+	 * position is the page index, and signs[position] throws if signs is shorter than the page
+	 * count.
 	 * With 4 pages, index 3 is at least 4 - 1, so in launcher mode Start replaces Close; outside
 	 * launcher mode, Close always shows.
 	 */

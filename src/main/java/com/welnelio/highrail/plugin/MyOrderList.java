@@ -258,8 +258,7 @@ public class MyOrderList extends HighRailBaseActivity {
 			TrainUtil.initApp(MyOrderList.this);
 			// The query URL is the train_url string with "queryOrder.do" appended. The user's muid
 			// and the pending filter value new_sort_model_value go with the request.
-			String postUrl = new StringBuilder(getResources().getString(R.string.train_url))
-				.append("queryOrder.do").toString();	
+			String postUrl = getResources().getString(R.string.train_url) + "queryOrder.do";
 			OrderResult result = null;
 			try {
 				// onPostExecute stores the fetch into orderResult, so a cancelled search writes
